@@ -2,8 +2,10 @@ package com.norvidor.yxx.utils;
 
 public class HttpUtils {
 
-    public static String BASE_API_URL = "http://203.0.113.10/api";
-    public static String BASE_IMG_URL = "http://203.0.113.10/";
+    // The server's host; the system property yxx.api.host points the app at another one.
+    public static String BASE_HOST = System.getProperty("yxx.api.host", "203.0.113.10");
+    public static String BASE_API_URL = "http://" + BASE_HOST + "/api";
+    public static String BASE_IMG_URL = "http://" + BASE_HOST + "/";
     // 登陆
     public static String JS_LOGIN = BASE_API_URL + "/jslogin";
     // 工单列表
