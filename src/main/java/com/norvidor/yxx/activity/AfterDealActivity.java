@@ -599,7 +599,6 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
         }
     }
 
-    @AfterPermissionGranted(REQUEST_CODE_PERMISSION_PHOTO_PICKER)
     private void choicePhotoWrapper(BGASortableNinePhotoLayout sortableNinePhotoLayout) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {
@@ -841,7 +840,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
             showToast("请选择处理中图片");
             return;
         }
-        if (adapter == null) {
+        if (list.size() == 0) {
             showToast("请选择商品");
             return;
         }

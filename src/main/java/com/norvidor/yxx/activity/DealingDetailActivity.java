@@ -233,7 +233,6 @@ public class DealingDetailActivity extends BaseActivity implements EasyPermissio
     private static final int REQUEST_CODE_PERMISSION_PHOTO_PICKER = 1;
     private static final int REQUEST_CODE_PERMISSION_PHOTO_PREVIEW = 2;
 
-    @AfterPermissionGranted(REQUEST_CODE_PERMISSION_PHOTO_PICKER)
     private void choicePhotoWrapper(BGASortableNinePhotoLayout sortableNinePhotoLayout) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {

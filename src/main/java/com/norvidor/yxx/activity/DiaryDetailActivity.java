@@ -228,7 +228,7 @@ public class DiaryDetailActivity extends BaseActivity implements EasyPermissions
                     GetOrderDetail getOrderDetail = JSON.parseObject(result, GetOrderDetail.class);
                     etName.setText(getOrderDetail.getDat().getRealname());
                     etPhone.setText(getOrderDetail.getDat().getMobile());
-                    etAddress.setText(getOrderDetail.getDat().getAddress());
+                    etAddress.setText(getOrderDetail.getDat().getAddressInfo());
 
 
                     et_pinpai.setText(getOrderDetail.getDat().getEquipment_v());
@@ -249,7 +249,7 @@ public class DiaryDetailActivity extends BaseActivity implements EasyPermissions
 
                     // These IDs are sent back by postData unless the user picks new values on the
                     // selection screens.
-                    equipmentID = getOrderDetail.getDat().getEquipment_type();
+                    equipmentID = getOrderDetail.getDat().getEquipment();
                     equipmentTypeID = getOrderDetail.getDat().getEquipment_type();
                     maintenanceTypeID = getOrderDetail.getDat().getMaintenance_type();
                 } else {
@@ -336,11 +336,6 @@ public class DiaryDetailActivity extends BaseActivity implements EasyPermissions
         }
     }
 
-    /**
-     * Runs again automatically through EasyPermissions once the storage and camera permissions are
-     * granted with this request code.
-     */
-    @AfterPermissionGranted(REQUEST_CODE_PERMISSION_PHOTO_PICKER)
     private void choicePhotoWrapper(BGASortableNinePhotoLayout sortableNinePhotoLayout) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         // Both permissions are needed: storage for the photo directory and camera for taking
@@ -369,8 +364,7 @@ public class DiaryDetailActivity extends BaseActivity implements EasyPermissions
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards the result to EasyPermissions so that the granted or denied callbacks and
-        // @AfterPermissionGranted fire.
+        // Forwards the result to EasyPermissions so that the granted or denied callbacks fire.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

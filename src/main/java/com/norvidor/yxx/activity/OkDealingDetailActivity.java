@@ -236,14 +236,14 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
                     etAfterDeal.setText(getOrderDetail.getDat().getAfterDes());
                     tvCountMoney.setText("¥" + getOrderDetail.getDat().getPrice());
                     System.out.println("订单详情====getPrice---" + getOrderDetail.getDat().getPrice());
-                    // Only pay types "1", "2" and "3" set a label. Any other value leaves
+                    // Only pay types "1", "2" and "4" set a label. Any other value leaves
                     // tvPayType unchanged. A null payType or discounted value would throw on
                     // equals.
                     if (getOrderDetail.getDat().getPayType().equals("1")) {
                         tvPayType.setText("微信");
                     } else if (getOrderDetail.getDat().getPayType().equals("2")) {
                         tvPayType.setText("支付宝");
-                    } else if (getOrderDetail.getDat().getPayType().equals("3")) {
+                    } else if (getOrderDetail.getDat().getPayType().equals("4")) {
                         tvPayType.setText("现金");
                     }
                     String checkPic = getOrderDetail.getDat().getCheckPic();
@@ -357,11 +357,9 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
     }
 
     /**
-     * Also rerun by EasyPermissions after the permission is granted. Both request-code constants
-     * equal 1, so the denial branch for preview in onPermissionsDenied is never reached
-     * separately.
+     * Both request-code constants equal 1, so the denial branch for preview in
+     * onPermissionsDenied is never reached separately.
      */
-    @AfterPermissionGranted(REQUEST_CODE_PERMISSION_PHOTO_PICKER)
     private void choicePhotoWrapper(BGASortableNinePhotoLayout sortableNinePhotoLayout) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {
@@ -478,7 +476,7 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
         } else if (TextUtils.isEmpty(etDealing.getText().toString().trim())) {
             showToast("请输入处理中描述");
         } else if (TextUtils.isEmpty(etAfterDeal.getText().toString().trim())) {
-            showToast("请输入处理中描述");
+            showToast("请输入处理后描述");
         } else {
             valid = true;
         }
@@ -530,17 +528,19 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
         ArrayList<String> list1 = snplMomentAddPhotosCheck.getData();
         if (list1.size() == 0) {
             showToast("请选择检测现场图片");
+            isShowLoading(false);
         } else {
             ArrayList<String> list2 = snplMomentAddPhotosDealing.getData();
             if (list2.size() == 0) {
                 showToast("请选择处理中图片");
+                isShowLoading(false);
             } else {
                 ArrayList<String> list3 = snplMomentAddPhotosAfterDeal.getData();
                 if (list3.size() == 0) {
                     // Each of the three groups must hold at least one photo. Otherwise a toast is
-                    // shown and nothing is sent. These early returns leave the loading indicator
-                    // shown.
+                    // shown and nothing is sent.
                     showToast("请选择处理后图片");
+                    isShowLoading(false);
                 } else {
                     // An entry beginning with "http" came from the server through setPic. It is
                     // kept by stripping BASE_IMG_URL back to a relative path. Any other entry is a
