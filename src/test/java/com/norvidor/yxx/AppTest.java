@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,12 @@ public abstract class AppTest {
         ShadowToast.reset();
     }
 
+    /** Lets ButterKnife's click debouncing re-enable clicks for the next test. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, while the requests come back. */
     protected static void waitFor(Callable<Boolean> condition) {
         try {
@@ -64,7 +71,7 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("condition not reached");
+        fail("condition not reached; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     protected static void waitForToast(String text) {
@@ -88,6 +95,7 @@ public abstract class AppTest {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the login screen, as the technician does. */
