@@ -19,7 +19,6 @@ public class OptionsPickerView<T> {
     private Context context;
     private ArrayList<T> items = new ArrayList<>();
     private String title;
-    private boolean cyclic;
     private int selected;
     private OnOptionsSelectListener listener;
     private AlertDialog dialog;
@@ -36,8 +35,8 @@ public class OptionsPickerView<T> {
         this.title = title;
     }
 
+    /** A list of choices doesn't wrap around, cyclic or not. */
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
     }
 
     public void setSelectOptions(int option) {

@@ -21,6 +21,7 @@ import com.norvidor.yxx.utils.PreferenceUtils;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -62,7 +63,7 @@ public abstract class AppTest {
     protected static void waitFor(Callable<Boolean> condition) {
         try {
             for (int i = 0; i < 1000; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (condition.call()) {
                     return;
                 }

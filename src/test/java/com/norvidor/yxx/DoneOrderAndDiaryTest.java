@@ -117,10 +117,11 @@ public class DoneOrderAndDiaryTest extends AppTest {
     public void theDiaryPagesRefreshesAndOpensAnEntry() {
         RecyclerView list = openDiary();
         BGARefreshLayout refresh = (BGARefreshLayout) diary.findViewById(R.id.bgaRefreshLayout);
-        diary.onBGARefreshLayoutBeginLoadingMore(refresh);
-        waitFor(() -> list.getAdapter().getItemCount() == 8);
-        diary.onBGARefreshLayoutBeginLoadingMore(refresh);
-        idle();
+        refresh.beginLoadingMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 8 && !refresh.isLoadingMore());
+        refresh.beginLoadingMore();
+        assertTrue(refresh.isLoadingMore());
+        waitFor(() -> !refresh.isLoadingMore());
         assertEquals(8, list.getAdapter().getItemCount());
         refresh.beginRefreshing();
         waitFor(() -> list.getAdapter().getItemCount() == 5);
@@ -140,12 +141,12 @@ public class DoneOrderAndDiaryTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         search.setText("");
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        search.setText("YX2017010100");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
         PlaceholderView placeholder = (PlaceholderView) diary.findViewById(R.id.view_placeholder);
         search.setText("无此客户");
         waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
+        search.setText("YX20170101009");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> placeholder.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 1);
     }
 
     @Test

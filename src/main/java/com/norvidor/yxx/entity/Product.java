@@ -7,25 +7,7 @@ import java.util.List;
  */
 public class Product {
 
-    private int ret;
-    private String msg;
     private List<DatBean> dat;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DatBean> getDat() {
         return dat;

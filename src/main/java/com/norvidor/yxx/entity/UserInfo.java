@@ -5,25 +5,7 @@ package com.norvidor.yxx.entity;
  */
 public class UserInfo {
 
-    private int ret;
-    private String msg;
     private DatBean dat;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DatBean getDat() {
         return dat;
@@ -35,7 +17,6 @@ public class UserInfo {
 
     public static class DatBean {
         private String uid;
-        private String realname;
 
         public String getUid() {
             return uid;
@@ -43,14 +24,6 @@ public class UserInfo {
 
         public void setUid(String uid) {
             this.uid = uid;
-        }
-
-        public String getRealname() {
-            return realname;
-        }
-
-        public void setRealname(String realname) {
-            this.realname = realname;
         }
     }
 }
