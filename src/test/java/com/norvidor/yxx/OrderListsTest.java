@@ -19,6 +19,7 @@ import com.norvidor.yxx.activity.GetOrderDetailActivity;
 import com.norvidor.yxx.activity.MainActivity;
 import com.norvidor.yxx.activity.OkDealingDetailActivity;
 import com.norvidor.yxx.activity.SignDetailActivity;
+import com.norvidor.yxx.adapter.SignOrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,17 @@ public class OrderListsTest extends AppTest {
         assertEquals("王先生", text(list.getChildAt(0).findViewById(R.id.tv_title)));
         assertEquals("接单", text(list.getChildAt(0).findViewById(R.id.tv_get)));
         assertOpens(GetOrderDetailActivity.class, "101", tap(list, 0, R.id.tv_get));
+    }
+
+    @Test
+    public void aReceivedOrderMovesToTheSignInList() {
+        RecyclerView list = page(0);
+        GetOrderDetailActivity receive = Robolectric.buildActivity(GetOrderDetailActivity.class, tap(list, 0, R.id.tv_get)).setup().get();
+        click(receive, R.id.btn_ok);
+        waitFor(receive::isFinishing);
+        RecyclerView signIn = page(1);
+        waitFor(() -> signIn.getAdapter().getItemCount() == 2);
+        assertEquals("王先生", ((SignOrderAdapter) signIn.getAdapter()).getItem(0).getRealname());
     }
 
     @Test
