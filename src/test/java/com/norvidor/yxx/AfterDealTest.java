@@ -150,15 +150,15 @@ public class AfterDealTest extends AppTest {
         click(activity, R.id.toggle);
         click(activity, R.id.rl_quality_date);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        picker.getListView().performItemClick(null, 5, 5);
+        picker.getListView().performItemClick(null, 23, 23);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("6个月", shown(R.id.tv_quality_date));
+        assertEquals("24个月", shown(R.id.tv_quality_date));
         confirm();
         waitForToast("使用现金支付");
         Map<String, String> order = api.order("106");
         assertEquals("4", order.get("payType"));
-        assertEquals("6", order.get("warrantyTime"));
+        assertEquals("24", order.get("warrantyTime"));
         assertEquals("1", order.get("isexpired"));
     }
 
@@ -179,7 +179,7 @@ public class AfterDealTest extends AppTest {
     }
 
     @Test
-    public void secondHandlingSendsTheReasonAndReturnsTheOrderToHandling() throws IOException {
+    public void secondHandlingInCashSendsTheReasonReturnsTheOrderToHandlingAndCloses() throws IOException {
         openOrder();
         click(activity, R.id.tv_second_order);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -187,6 +187,7 @@ public class AfterDealTest extends AppTest {
         dialog.findViewById(R.id.tv_dialog_ok).performClick();
         waitForToast("请选择商品");
         pickProducts(1);
+        click(activity, R.id.rbt_cash);
         click(activity, R.id.tv_second_order);
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_reason)).setText("仍有异响");

@@ -305,8 +305,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
                 imm.hideSoftInputFromWindow(etName.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(etPhone.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(etResult.getWindowToken(), 0);
-                // The picker stores each entry's id in qualityDate. Entries from 13 to 36 months
-                // all carry id 12, so qualityDate becomes "12" for any of them.
+                // The picker stores each entry's id, its month count, in qualityDate.
                 final ArrayList<QualityDate> list = new ArrayList<>();
                 list.add(new QualityDate(1, "1个月"));
                 list.add(new QualityDate(2, "2个月"));
@@ -320,30 +319,30 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
                 list.add(new QualityDate(10, "10个月"));
                 list.add(new QualityDate(11, "11个月"));
                 list.add(new QualityDate(12, "12个月"));
-                list.add(new QualityDate(12, "13个月"));
-                list.add(new QualityDate(12, "14个月"));
-                list.add(new QualityDate(12, "15个月"));
-                list.add(new QualityDate(12, "16个月"));
-                list.add(new QualityDate(12, "17个月"));
-                list.add(new QualityDate(12, "18个月"));
-                list.add(new QualityDate(12, "19个月"));
-                list.add(new QualityDate(12, "20个月"));
-                list.add(new QualityDate(12, "21个月"));
-                list.add(new QualityDate(12, "22个月"));
-                list.add(new QualityDate(12, "23个月"));
-                list.add(new QualityDate(12, "24个月"));
-                list.add(new QualityDate(12, "25个月"));
-                list.add(new QualityDate(12, "26个月"));
-                list.add(new QualityDate(12, "27个月"));
-                list.add(new QualityDate(12, "28个月"));
-                list.add(new QualityDate(12, "29个月"));
-                list.add(new QualityDate(12, "30个月"));
-                list.add(new QualityDate(12, "31个月"));
-                list.add(new QualityDate(12, "32个月"));
-                list.add(new QualityDate(12, "33个月"));
-                list.add(new QualityDate(12, "34个月"));
-                list.add(new QualityDate(12, "35个月"));
-                list.add(new QualityDate(12, "36个月"));
+                list.add(new QualityDate(13, "13个月"));
+                list.add(new QualityDate(14, "14个月"));
+                list.add(new QualityDate(15, "15个月"));
+                list.add(new QualityDate(16, "16个月"));
+                list.add(new QualityDate(17, "17个月"));
+                list.add(new QualityDate(18, "18个月"));
+                list.add(new QualityDate(19, "19个月"));
+                list.add(new QualityDate(20, "20个月"));
+                list.add(new QualityDate(21, "21个月"));
+                list.add(new QualityDate(22, "22个月"));
+                list.add(new QualityDate(23, "23个月"));
+                list.add(new QualityDate(24, "24个月"));
+                list.add(new QualityDate(25, "25个月"));
+                list.add(new QualityDate(26, "26个月"));
+                list.add(new QualityDate(27, "27个月"));
+                list.add(new QualityDate(28, "28个月"));
+                list.add(new QualityDate(29, "29个月"));
+                list.add(new QualityDate(30, "30个月"));
+                list.add(new QualityDate(31, "31个月"));
+                list.add(new QualityDate(32, "32个月"));
+                list.add(new QualityDate(33, "33个月"));
+                list.add(new QualityDate(34, "34个月"));
+                list.add(new QualityDate(35, "35个月"));
+                list.add(new QualityDate(36, "36个月"));
                 pvOptions.setPicker(list);//条件选择器
                 pvOptions.setTitle("选择质保时间");
                 pvOptions.setCyclic(false);
@@ -1161,12 +1160,9 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
                 String msg = jsonObject.getString("msg");
                 if (ret == 1) {
                     isShowLoading(false);
-                    // After a re-handle succeeds, the activity closes only for payType "1" or "2".
-                    // For cash it stays open.
-                    if (payType.equals("1") || payType.equals("2")) {
-                        showToast("提交订单成功");
-                        finish();
-                    }
+                    // A re-handle takes no payment, so its success closes the activity for any payType.
+                    showToast("提交订单成功");
+                    finish();
 
                 } else {
                     showToast(msg);
