@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -182,16 +181,12 @@ public class AfterDealTest extends AppTest {
     public void secondHandlingInCashSendsTheReasonReturnsTheOrderToHandlingAndCloses() throws IOException {
         openOrder();
         click(activity, R.id.tv_second_order);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_reason)).setText("仍有异响");
-        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        sendReason("仍有异响");
         waitForToast("请选择商品");
         pickProducts(1);
         click(activity, R.id.rbt_cash);
         click(activity, R.id.tv_second_order);
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_reason)).setText("仍有异响");
-        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        sendReason("仍有异响");
         waitFor(activity::isFinishing);
         Map<String, String> order = api.order("106");
         assertEquals("5", order.get("status"));
@@ -204,11 +199,9 @@ public class AfterDealTest extends AppTest {
         login();
         activity = open(AfterDealActivity.class, "106");
         click(activity, R.id.tv_cancel_order);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         waitForToast("请写明原因");
-        ((EditText) dialog.findViewById(R.id.et_reason)).setText("客户不修了");
-        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        sendReason("客户不修了");
         waitFor(activity::isFinishing);
         assertEquals("0", api.order("106").get("status"));
         click(activity, R.id.rl_history_reason);

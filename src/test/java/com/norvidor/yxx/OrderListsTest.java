@@ -107,9 +107,7 @@ public class OrderListsTest extends AppTest {
         assertEquals("处理", text(list.getChildAt(0).findViewById(R.id.tv_sign)));
         assertOpens(BeforeDealDetailActivity.class, "104", tap(list, 0, R.id.tv_sign));
         tap(list, 0, R.id.tv_cancel);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_reason)).setText("无法维修");
-        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        sendReason("无法维修");
         waitFor(() -> "0".equals(api.order("104").get("status")));
     }
 
