@@ -17,6 +17,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import com.norvidor.yxx.activity.LoginActivity;
+import com.norvidor.yxx.utils.HttpUtils;
 import com.norvidor.yxx.utils.PreferenceUtils;
 
 import java.io.File;
@@ -75,6 +76,16 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         fail("condition not reached; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the steps while the API server is down, then starts it again on the same port. */
+    protected static void whileServerDown(Runnable steps) throws IOException {
+        api.stop();
+        try {
+            steps.run();
+        } finally {
+            api.start(Integer.parseInt(HttpUtils.BASE_HOST.split(":")[1]));
+        }
     }
 
     protected static void waitForToast(String text) {

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.norvidor.yxx.activity.AfterDealActivity;
 import com.norvidor.yxx.activity.BeforeDealDetailActivity;
 import com.norvidor.yxx.activity.DealingDetailActivity;
@@ -20,6 +22,9 @@ import com.norvidor.yxx.activity.MainActivity;
 import com.norvidor.yxx.activity.OkDealingDetailActivity;
 import com.norvidor.yxx.activity.SignDetailActivity;
 import com.norvidor.yxx.adapter.SignOrderAdapter;
+import com.norvidor.yxx.utils.PreferenceUtils;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,16 +35,20 @@ public class OrderListsTest extends AppTest {
 
     private MainActivity main;
 
-    /** Shows page i of the main screen, as a tap on its tab does, and returns its list once loaded. */
-    private RecyclerView page(int i) {
+    /** Shows page i of the main screen, as a tap on its tab does, and returns its view. */
+    private View show(int i) {
         if (main == null) {
             login();
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
         ((android.view.ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(i).performClick();
         idle();
-        View view = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i).getView();
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.recyclerView);
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i).getView();
+    }
+
+    /** Shows page i and returns its list once loaded. */
+    private RecyclerView page(int i) {
+        RecyclerView list = (RecyclerView) show(i).findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0);
         return list;
     }
@@ -130,6 +139,54 @@ public class OrderListsTest extends AppTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_item_bottom).getVisibility());
         list.getChildAt(1).performClick();
         assertOpens(OkDealingDetailActivity.class, "108", shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNetworkErrorEndsTheRefreshOnEveryPage() throws IOException {
+        for (int i = 0; i < 6; i++) {
+            page(i);
+        }
+        whileServerDown(() -> {
+            for (int i = 0; i < 6; i++) {
+                View view = show(i);
+                BGARefreshLayout refresh = (BGARefreshLayout) view.findViewById(R.id.bgaRefreshLayout);
+                refresh.beginRefreshing();
+                waitFor(() -> view.findViewById(R.id.view_placeholder).getVisibility() == View.VISIBLE);
+                assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+            }
+        });
+    }
+
+    @Test
+    public void aPageThatComesBackEmptyShowsNoRows() {
+        for (int i = 1; i < 6; i++) {
+            page(i);
+        }
+        // The second technician's session replaces the first; his lists after the first are empty.
+        PreferenceUtils.getInstance().setUserInfo("{\"ret\":1,\"dat\":{\"uid\":\"2\"}}");
+        for (int i = 1; i < 6; i++) {
+            RecyclerView list = (RecyclerView) show(i).findViewById(R.id.recyclerView);
+            waitFor(() -> list.getChildCount() == 0);
+        }
+    }
+
+    @Test
+    public void showingAPageAgainAfterLoadingMoreLoadsItsFirstPage() {
+        login("lisi", "654321");
+        waitFor(() -> PreferenceUtils.getInstance().getUserInfo() != null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = page(0);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        BGARefreshLayout refresh = (BGARefreshLayout) list.getParent();
+        refresh.beginLoadingMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 6 && !refresh.isLoadingMore());
+        show(1);
+        show(0);
+        idle();
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        refresh.beginLoadingMore();
+        waitFor(() -> !refresh.isLoadingMore());
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class AfterDealFragment extends BaseFragment implements BGARefreshLayout.
         // isPrepared is set only at the end of initView, so this guards against loading before the
         // views exist.
         if (isPrepared && isVisible) {
+            currentPage = 1;
             loadData(currentPage);
         }
     }
@@ -173,6 +174,7 @@ public class AfterDealFragment extends BaseFragment implements BGARefreshLayout.
                         mPlaceholderView.dismiss();
                     } else {
                         if (list.size() == 0) {
+                            adapter.setData(list);
                             mPlaceholderView.empty();
                         } else {
                             mPlaceholderView.dismiss();
@@ -190,9 +192,10 @@ public class AfterDealFragment extends BaseFragment implements BGARefreshLayout.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // The refresh and load-more spinners are not ended on error; only the placeholder
-                // switches to its network error state.
+                // The placeholder switches to its network error state and both spinners end.
                 mPlaceholderView.networkError();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override

@@ -95,7 +95,8 @@ public class BeforeDealFragment extends BaseFragment implements BGARefreshLayout
     @Override
     protected void onVisible() {
         if (isPrepared && isVisible) {
-            // Reloads whatever page is current, not necessarily page 1.
+            // Reloads from page 1, which replaces the list.
+            currentPage = 1;
             loadData(currentPage);
         }
     }
@@ -288,6 +289,7 @@ public class BeforeDealFragment extends BaseFragment implements BGARefreshLayout
                         mPlaceholderView.dismiss();
                     } else {
                         if (list.size() == 0) {
+                            adapter.setData(list);
                             mPlaceholderView.empty();
                         } else {
                             mPlaceholderView.dismiss();
@@ -296,8 +298,7 @@ public class BeforeDealFragment extends BaseFragment implements BGARefreshLayout
                 } else {
                     showToast(msg);
                 }
-                // Both spinners are stopped whichever action started the request; onError does not
-                // stop them.
+                // Both spinners are stopped whichever action started the request, as in onError.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
 
@@ -306,6 +307,8 @@ public class BeforeDealFragment extends BaseFragment implements BGARefreshLayout
             @Override
             public void onError(Throwable throwable, boolean b) {
                 mPlaceholderView.networkError();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override

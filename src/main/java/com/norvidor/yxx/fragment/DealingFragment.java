@@ -90,6 +90,7 @@ public class DealingFragment extends BaseFragment implements BGARefreshLayout.BG
     @Override
     protected void onVisible() {
         if (isPrepared && isVisible) {
+            currentPage = 1;
             loadData(currentPage);
         }
     }
@@ -167,6 +168,7 @@ public class DealingFragment extends BaseFragment implements BGARefreshLayout.BG
                         // Shows empty only when nothing has been loaded; an empty later page keeps
                         // the current rows visible.
                         if (list.size() == 0) {
+                            adapter.setData(list);
                             mPlaceholderView.empty();
                         } else {
                             mPlaceholderView.dismiss();
@@ -182,9 +184,10 @@ public class DealingFragment extends BaseFragment implements BGARefreshLayout.BG
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Only the placeholder changes here; the refresh and load-more spinners keep
-                // running.
+                // The placeholder shows the error and the refresh and load-more spinners end.
                 mPlaceholderView.networkError();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override

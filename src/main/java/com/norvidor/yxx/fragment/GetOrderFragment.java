@@ -96,9 +96,10 @@ public class GetOrderFragment extends BaseFragment implements BGARefreshLayout
     @Override
     protected void onVisible() {
         // Both flags must be true: views built and fragment visible. Then the placeholder is shown
-        // and the current page is requested again.
+        // and page 1 is requested again, replacing the list.
         if (isPrepared && isVisible) {
             mPlaceholderView.show();
+            currentPage = 1;
             loadData(currentPage);
         }
     }
@@ -179,6 +180,7 @@ public class GetOrderFragment extends BaseFragment implements BGARefreshLayout
                         adapter.setData(list);
                         mPlaceholderView.dismiss();
                     } else if (list.size() == 0) {
+                        adapter.setData(list);
                         mPlaceholderView.empty();
                     } else {
                         mPlaceholderView.dismiss();
@@ -186,8 +188,7 @@ public class GetOrderFragment extends BaseFragment implements BGARefreshLayout
                 } else {
                     showToast(msg);
                 }
-                // Both indicators are closed whatever the outcome. onError does not close them, so
-                // a network failure leaves a spinner showing.
+                // Both indicators are closed whatever the outcome, and onError closes them too.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
             }
@@ -195,6 +196,8 @@ public class GetOrderFragment extends BaseFragment implements BGARefreshLayout
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mPlaceholderView.networkError();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override

@@ -96,6 +96,7 @@ public class OkDealFragment extends BaseFragment implements BGARefreshLayout
     @Override
     protected void onVisible() {
         if (isPrepared && isVisible) {
+            currentPage = 1;
             loadData(currentPage);
         }
     }
@@ -160,6 +161,7 @@ public class OkDealFragment extends BaseFragment implements BGARefreshLayout
                         adapter.setData(list);
                         mPlaceholderView.dismiss();
                     } else if (list.size() == 0) {
+                        adapter.setData(list);
                         mPlaceholderView.empty();
                     } else {
                         mPlaceholderView.dismiss();
@@ -168,8 +170,7 @@ public class OkDealFragment extends BaseFragment implements BGARefreshLayout
                 } else {
                     showToast(msg);
                 }
-                // These run only on success. onError shows the network error view without ending
-                // the refresh or load-more animation.
+                // These run for every reply. onError shows the network error view and ends them too.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
             }
@@ -177,6 +178,8 @@ public class OkDealFragment extends BaseFragment implements BGARefreshLayout
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mPlaceholderView.networkError();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override

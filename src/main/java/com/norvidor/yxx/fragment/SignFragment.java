@@ -101,6 +101,7 @@ public class SignFragment extends BaseFragment implements BGARefreshLayout
     @Override
     protected void onVisible() {
         if (isPrepared && isVisible) {
+            currentPage = 1;
             loadData(currentPage);
         }
     }
@@ -241,6 +242,7 @@ public class SignFragment extends BaseFragment implements BGARefreshLayout
                         adapter.setData(list);
                         mPlaceholderView.dismiss();
                     } else if (list.size() == 0) {
+                        adapter.setData(list);
                         mPlaceholderView.empty();
                     } else {
                         mPlaceholderView.dismiss();
@@ -248,8 +250,7 @@ public class SignFragment extends BaseFragment implements BGARefreshLayout
                 } else {
                     showToast(msg);
                 }
-                // These indicators close only on success. onError leaves a running refresh or
-                // load-more spinner in place.
+                // These indicators close on every reply, and onError closes them too.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
 
@@ -258,6 +259,8 @@ public class SignFragment extends BaseFragment implements BGARefreshLayout
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mPlaceholderView.networkError();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override
