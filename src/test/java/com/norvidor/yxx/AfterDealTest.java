@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -96,6 +97,18 @@ public class AfterDealTest extends AppTest {
     }
 
     @Test
+    public void aNetworkErrorEndsTheProductListsRefresh() throws IOException {
+        ProductActivity products = Robolectric.buildActivity(ProductActivity.class).setup().get();
+        waitFor(() -> ((ListView) products.findViewById(R.id.listView)).getAdapter().getCount() == 3);
+        BGARefreshLayout refresh = (BGARefreshLayout) products.findViewById(R.id.bgaRefreshLayout);
+        whileServerDown(() -> {
+            refresh.beginRefreshing();
+            waitFor(() -> products.findViewById(R.id.view_placeholder).getVisibility() == View.VISIBLE);
+            assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+        });
+    }
+
+    @Test
     public void theTotalTakesThe088DiscountUntilItIsTurnedOff() {
         login();
         activity = open(AfterDealActivity.class, "106");
@@ -119,6 +132,7 @@ public class AfterDealTest extends AppTest {
         Map<String, String> order = api.order("106");
         assertEquals("8", order.get("status"));
         assertEquals("1;2", order.get("products"));
+        assertEquals("2", order.get("equipment_type"));
         assertEquals("1", order.get("discounted"));
         assertEquals("upload/seed_check.jpg", order.get("checkPic"));
         code.findViewById(R.id.tv_dialog_ok).performClick();

@@ -19,7 +19,6 @@ import com.norvidor.yxx.activity.DiaryActivity;
 import com.norvidor.yxx.activity.DiaryDetailActivity;
 import com.norvidor.yxx.activity.EquipmentBrandActivity;
 import com.norvidor.yxx.activity.OkDealingDetailActivity;
-import com.norvidor.yxx.utils.HttpUtils;
 import com.norvidor.yxx.widget.PlaceholderView;
 import com.norvidor.yxx.widget.SearchView;
 
@@ -73,13 +72,16 @@ public class DoneOrderAndDiaryTest extends AppTest {
         waitForToast("请选择处理后图片");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pickPhoto(activity, after);
+        pickPhoto(activity, grid(activity, R.id.snpl_moment_add_photos_check));
         click(activity, R.id.tv_manage);
         waitFor(activity::isFinishing);
         Map<String, String> order = api.order("108");
         assertEquals("8", order.get("status"));
         assertEquals("进水正常,已试机", order.get("afterDes"));
         assertTrue(order.get("afterPic").startsWith("upload/"));
-        assertEquals("upload/seed_check.jpg", order.get("checkPic"));
+        assertTrue(order.get("checkPic").startsWith("upload/seed_check.jpg;upload/"));
+        assertEquals("2", order.get("equipment"));
+        assertEquals("3", order.get("equipment_type"));
     }
 
     @Test
@@ -144,6 +146,7 @@ public class DoneOrderAndDiaryTest extends AppTest {
         PlaceholderView placeholder = (PlaceholderView) diary.findViewById(R.id.view_placeholder);
         search.setText("无此客户");
         waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getChildCount() == 0);
         search.setText("YX20170101009");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> placeholder.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 1);
@@ -155,12 +158,12 @@ public class DoneOrderAndDiaryTest extends AppTest {
         PlaceholderView placeholder = (PlaceholderView) diary.findViewById(R.id.view_placeholder);
         assertEquals(View.GONE, placeholder.getVisibility());
         api.stop();
-        try {
-            ((BGARefreshLayout) diary.findViewById(R.id.bgaRefreshLayout)).beginRefreshing();
+        BGARefreshLayout refresh = (BGARefreshLayout) diary.findViewById(R.id.bgaRefreshLayout);
+        whileServerDown(() -> {
+            refresh.beginRefreshing();
             waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
-        } finally {
-            api.start(Integer.parseInt(HttpUtils.BASE_HOST.split(":")[1]));
-        }
+            assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+        });
         View retry = placeholder.getChildAt(2);
         assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();

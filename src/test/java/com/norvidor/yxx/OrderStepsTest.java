@@ -80,7 +80,7 @@ public class OrderStepsTest extends AppTest {
         Map<String, String> order = api.order("104");
         assertEquals("5", order.get("status"));
         assertEquals("内机漏水", order.get("reason"));
-        assertEquals("格力", order.get("equipment"));
+        assertEquals("1", order.get("equipment"));
         assertTrue(order.get("checkPic").startsWith("upload/"));
     }
 
@@ -102,6 +102,7 @@ public class OrderStepsTest extends AppTest {
         Map<String, String> order = api.order("105");
         assertEquals("6", order.get("status"));
         assertEquals("疏通排水管", order.get("handleDes"));
+        assertEquals("2", order.get("equipment"));
         assertEquals("upload/seed_check.jpg", order.get("checkPic"));
         assertTrue(order.get("handlePic").startsWith("upload/"));
         assertFalse(order.get("handlePic").contains(";"));

@@ -663,7 +663,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
             }
 
         } else if (requestCode == 100 && resultCode == RESULT_OK) {
-            String selectId = "" + data.getIntExtra("selectId", 0);
+            String selectId = data.getStringExtra("selectId");
             String selectName = data.getStringExtra("selectName");
             // type 1, 2 and 3 choose brand, category and repair type, and each stores the selected
             // id along with the displayed name.
@@ -767,6 +767,9 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
                     et_leibie.setText(getOrderDetail.getDat().getEquipment_type_v());
                     etVersion.setText(getOrderDetail.getDat().getSpecification_model());
                     et_leixing.setText(getOrderDetail.getDat().getMaintenance_type_v());
+                    equipmentID = getOrderDetail.getDat().getEquipment();
+                    equipmentTypeID = getOrderDetail.getDat().getEquipment_type();
+                    maintenanceTypeID = getOrderDetail.getDat().getMaintenance_type();
 
                     etCause.setText(getOrderDetail.getDat().getReason());
                     etResult.setText(getOrderDetail.getDat().getCheckResult());
@@ -1041,6 +1044,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
                     }
                 } else {
                     showToast(msg);
+                    isShowLoading(false);
 
                     Log.d("处理后", "处理后==-" + "确认后==" + "提交图片=postImg---" + "错误===" + msg);
                 }
@@ -1136,10 +1140,10 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
 
         params.addParameter("discounted", discounted);//是否打折
         params.addParameter("products", products.substring(1, products.length()));//购买商品信息
-        params.addParameter("equipment", et_pinpai.getText().toString().trim());//品牌
-        params.addParameter("equipment_type", et_leibie.getText().toString().trim());//类别
+        params.addParameter("equipment", equipmentID);//品牌
+        params.addParameter("equipment_type", equipmentTypeID);//类别
         params.addParameter("specification_model", etVersion.getText().toString().trim());//设备型号
-        params.addParameter("maintenance_type", et_leixing.getText().toString().trim());//维修类型
+        params.addParameter("maintenance_type", maintenanceTypeID);//维修类型
         params.addParameter("isexpired", isToggle);//是否有质保期1-是，2-否
         params.addParameter("warrantyTime", qualityDate);//质保时间
         params.addParameter("reason", etCause.getText().toString().trim());//故障原因
@@ -1215,10 +1219,10 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
         Log.d(TAG, "postSecondData: " + products.substring(
                 1, products.length()));
         System.out.println("提交订单成功----数据=====ycfk----" + ycfk);
-        params.addParameter("equipment", et_pinpai.getText().toString().trim());//品牌
-        params.addParameter("equipment_type", et_leibie.getText().toString().trim());//类别
+        params.addParameter("equipment", equipmentID);//品牌
+        params.addParameter("equipment_type", equipmentTypeID);//类别
         params.addParameter("specification_model", etVersion.getText().toString().trim());//设备型号
-        params.addParameter("maintenance_type", et_leixing.getText().toString().trim());//维修类型
+        params.addParameter("maintenance_type", maintenanceTypeID);//维修类型
         params.addParameter("isexpired", isToggle);//是否有质保期1-是，2-否
         params.addParameter("warrantyTime", qualityDate);//质保时间
         params.addParameter("reason", etCause.getText().toString().trim());//故障原因
@@ -1366,7 +1370,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
                 jsonObject.getIntValue("ret");
                 jsonObject.getString("msg");
 
-                money = jsonObject.getBoolean("dat");
+                money = jsonObject.getBooleanValue("dat");
 
                 if (money) {
                     showToast("付款成功");

@@ -195,10 +195,13 @@ public class BeforeDealDetailActivity extends BaseActivity  implements EasyPermi
             String selectName = data.getStringExtra("selectName");
             int type = data.getIntExtra("type",0);
             if(type == 1){
+                equipmentID = selectId;
                 et_pinpai.setText(selectName);
             }else if(type == 2){
+                equipmentTypeID = selectId;
                 et_leibie.setText(selectName);
             }else if(type == 3){
+                maintenanceTypeID = selectId;
                 et_leixing.setText(selectName);
             }
 
@@ -277,6 +280,9 @@ public class BeforeDealDetailActivity extends BaseActivity  implements EasyPermi
                     et_leibie.setText(getOrderDetail.getDat().getEquipment_type_v());
                     etVersion.setText(getOrderDetail.getDat().getSpecification_model());
                     et_leixing.setText(getOrderDetail.getDat().getMaintenance_type_v());
+                    equipmentID = getOrderDetail.getDat().getEquipment();
+                    equipmentTypeID = getOrderDetail.getDat().getEquipment_type();
+                    maintenanceTypeID = getOrderDetail.getDat().getMaintenance_type();
                 } else {
                     showToast(msg);
                 }
@@ -397,15 +403,15 @@ public class BeforeDealDetailActivity extends BaseActivity  implements EasyPermi
         // multiUrl is not empty here because at least one upload succeeded.
         params.addParameter("checkPic", multiUrl.substring(1,multiUrl.length()));
         params.addParameter("timeReason", mDate);
-        // The brand, category and repair type are sent as their display text, the same text
-        // loadData filled in or the selection screen returned.
-        params.addParameter("equipment", et_pinpai.getText().toString().trim());
+        // The brand, category and repair type are sent as their IDs, the ones loadData filled in
+        // or the selection screen returned.
+        params.addParameter("equipment", equipmentID);
         System.out.println("处理前---------处理=====设备品牌----" + et_pinpai.getText().toString().trim());
-        params.addParameter("equipment_type", et_leibie.getText().toString().trim());
+        params.addParameter("equipment_type", equipmentTypeID);
         System.out.println("处理前---------处理=====设备类型----" + et_leibie.getText().toString().trim());
         params.addParameter("specification_model", etVersion.getText().toString().trim());
         System.out.println("处理前---------处理=====规格编号----" + etVersion.getText().toString().trim());
-        params.addParameter("maintenance_type", et_leixing.getText().toString().trim());
+        params.addParameter("maintenance_type", maintenanceTypeID);
         System.out.println("处理前---------处理=====维修类型----" + et_leixing.getText().toString().trim());
 
 //        用户资料

@@ -544,9 +544,9 @@ public class DealingDetailActivity extends BaseActivity implements EasyPermissio
         // ";a.jpg;b.jpg" becomes "a.jpg;b.jpg".
         params.addParameter("handlePic", multiUrl1.substring(1,multiUrl1.length()));
         params.addParameter("timeHandle", mDate);
-        params.addParameter("equipment_type", et_leibie.getText().toString().trim());
-        params.addParameter("equipment", et_pinpai.getText().toString().trim());
-        params.addParameter("maintenance_type", et_leixing.getText().toString().trim());
+        params.addParameter("equipment_type", equipmentTypeID);
+        params.addParameter("equipment", equipmentID);
+        params.addParameter("maintenance_type", maintenanceTypeID);
         params.addParameter("specification_model", etVersion.getText().toString().trim());
         params.addParameter("realname", etName.getText().toString().trim());
         params.addParameter("mobile", etPhone.getText().toString().trim());

@@ -105,9 +105,10 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
     private List<Diary.DatBean> list=new ArrayList<>();
     /**
      * The currentPage parameter shadows the field and is captured by the callback, so onSuccess
-     * checks the page this request was sent for, not the page current when the reply arrives.
+     * checks the page this request was sent for. A reply for a page or keyword that is no longer
+     * current is dropped, since a newer request has replaced it.
      */
-    private void loadData(final int currentPage, String keyword) {
+    private void loadData(final int currentPage, final String keyword) {
         RequestParams params = new RequestParams(HttpUtils.JS_DAILY_LOG);
         params.addParameter("t", BaseConfig.getTime()+"");
         params.addParameter("s", BaseConfig.getS());
@@ -123,6 +124,9 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
             public void onSuccess(String result) {
                 LogUtils.i(result);
                 System.out.println("日志列表-----数据====" + result);
+                if (currentPage != DiaryActivity.this.currentPage || !keyword.equals(DiaryActivity.this.keyword)) {
+                    return;
+                }
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 int ret = jsonObject.getIntValue("ret");
                 String msg = jsonObject.getString("msg");
@@ -145,6 +149,7 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
                         adapter.setData(list);
                         mPlaceholderView.dismiss();
                     } else if (list.size()==0){
+                        adapter.setData(list);
                         mPlaceholderView.empty();
                     }else {
                         mPlaceholderView.dismiss();
@@ -153,8 +158,7 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
                     showToast(msg);
                 }
                 // Both end calls run on every ret, so the refresh and load-more spinners stop
-                // whichever one started this request. They are not called on error, so a failed
-                // request leaves the spinner running.
+                // whichever one started this request. onError ends them too.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
             }
@@ -162,6 +166,8 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mPlaceholderView.networkError();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override
@@ -205,8 +211,8 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onTextChange(String text) {
-        // Every keystroke starts a new page-1 request. Replies can arrive out of order, and each
-        // one clears and refills the shared list.
+        // Every keystroke starts a new page-1 request. Replies can arrive out of order; loadData
+        // keeps only the one for the current keyword.
         keyword=text;
         type=1;
         currentPage=1;

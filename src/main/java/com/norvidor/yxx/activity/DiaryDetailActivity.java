@@ -580,8 +580,8 @@ public class DiaryDetailActivity extends BaseActivity implements EasyPermissions
                     }
                 } else {
                     showToast(msg);
+                    isShowLoading(false);
                 }
-                isShowLoading(false);
             }
 
             @Override
@@ -636,8 +636,8 @@ public class DiaryDetailActivity extends BaseActivity implements EasyPermissions
                     }
                 } else {
                     showToast(msg);
+                    isShowLoading(false);
                 }
-                isShowLoading(false);
             }
 
             @Override
@@ -688,12 +688,17 @@ public class DiaryDetailActivity extends BaseActivity implements EasyPermissions
                             for (int i = 0; i < listUpload2.size(); i++) {
                                 postImg2(listUpload2.get(i), listUpload2.size());
                             }
+                        } else if (listUpload3.size() > 0) {
+                            for (int i = 0; i < listUpload3.size(); i++) {
+                                postImg3(listUpload3.get(i), listUpload3.size());
+                            }
                         } else {
                             postData();
                         }
                     }
                 } else {
                     showToast(msg);
+                    isShowLoading(false);
                 }
             }
 

@@ -257,11 +257,9 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
                     } else if (getOrderDetail.getDat().getDiscounted().equals("2")) {
                         llBenefit.setVisibility(View.GONE);
                     }
-                    // equipmentID is filled from the equipment type, the same source as
-                    // equipmentTypeID, and not from the brand. These IDs are overwritten when a
-                    // value is picked with request code 100. They are not sent by postData, which
-                    // posts the text fields instead.
-                    equipmentID = getOrderDetail.getDat().getEquipment_type();
+                    // These IDs are overwritten when a value is picked with request code 100, and
+                    // postData sends them.
+                    equipmentID = getOrderDetail.getDat().getEquipment();
                     equipmentTypeID = getOrderDetail.getDat().getEquipment_type();
                     maintenanceTypeID = getOrderDetail.getDat().getMaintenance_type();
 
@@ -623,8 +621,8 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
                     }
                 } else {
                     showToast(msg);
+                    isShowLoading(false);
                 }
-                isShowLoading(false);
             }
 
             @Override
@@ -675,8 +673,8 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
                     }
                 } else {
                     showToast(msg);
+                    isShowLoading(false);
                 }
-                isShowLoading(false);
             }
 
             @Override
@@ -721,12 +719,17 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
                             for (int i = 0; i < listUpload2.size(); i++) {
                                 postImg2(listUpload2.get(i), listUpload2.size());
                             }
+                        } else if (listUpload3.size() > 0) {
+                            for (int i = 0; i < listUpload3.size(); i++) {
+                                postImg3(listUpload3.get(i), listUpload3.size());
+                            }
                         } else {
                             postData();
                         }
                     }
                 } else {
                     showToast(msg);
+                    isShowLoading(false);
                 }
             }
 
@@ -765,10 +768,10 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
         // string is non-empty here. The timeAfter value uses the device clock in local time.
         params.addParameter("afterPic", multiUrl3.substring(1, multiUrl3.length()));
         params.addParameter("timeAfter", mDate);
-        params.addParameter("equipment", et_pinpai.getText().toString().trim());
-        params.addParameter("equipment_type", et_leibie.getText().toString().trim());
+        params.addParameter("equipment", equipmentID);
+        params.addParameter("equipment_type", equipmentTypeID);
         params.addParameter("specification_model", etVersion.getText().toString().trim());
-        params.addParameter("maintenance_type", et_leixing.getText().toString().trim());
+        params.addParameter("maintenance_type", maintenanceTypeID);
         // Saves the order with status "8", together with every edited field.
         params.addParameter("status", "8");
         params.addParameter("mobile", etPhone.getText().toString().trim());
@@ -800,6 +803,7 @@ public class OkDealingDetailActivity extends BaseActivity implements EasyPermiss
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 isShowLoading(false);
+                showToast(ex.toString());
                 System.out.println("订单详情-------异常1===" + ex.toString());
 
 

@@ -161,6 +161,7 @@ public class ProductActivity extends BaseActivity implements
                         mPlaceholderView.dismiss();
                     }else{
                         if (list.size() == 0) {
+                            adapter.notifyDataSetChanged();
                             mPlaceholderView.empty();
                         } else {
                             mPlaceholderView.dismiss();
@@ -178,6 +179,8 @@ public class ProductActivity extends BaseActivity implements
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mPlaceholderView.networkError();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override
