@@ -21,11 +21,17 @@ import com.norvidor.yxx.utils.HttpUtils;
 import com.norvidor.yxx.utils.PreferenceUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,27 +39,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric against the API server replacement from stubs/, started once
- * per sandbox on a free loopback port and reset to its seed data before each test.
+ * per sandbox on a free loopback port and reset to its seed data before each test. Conscrypt is
+ * off, since as a security provider it breaks the JDK's TLS, which serves and reaches that server.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
     protected static ApiServer api;
 
     @Before
-    public void startApi() throws IOException {
+    public void startApi() throws Exception {
         if (api == null) {
             api = new ApiServer(new File("stubs/apiserver/seed.txt"), Files.createTempDirectory("yxx-upload").toFile());
+            trust(api.keyStoreFile);
             System.setProperty("yxx.api.host", "127.0.0.1:" + api.start(0));
         } else {
             api.reset();
         }
         ShadowToast.reset();
+    }
+
+    /** Makes the app's connections trust the API server's own certificate, as they would a real server's. */
+    private static void trust(File keyStoreFile) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStoreFile)) {
+            keyStore.load(in, ApiServer.KEY_STORE_PASSWORD.toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        trust.init(keyStore);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /** Lets ButterKnife's click debouncing re-enable clicks for the next test. */

@@ -4,8 +4,8 @@ public class HttpUtils {
 
     // The server's host; the system property yxx.api.host points the app at another one.
     public static String BASE_HOST = System.getProperty("yxx.api.host", "203.0.113.10");
-    public static String BASE_API_URL = "http://" + BASE_HOST + "/api";
-    public static String BASE_IMG_URL = "http://" + BASE_HOST + "/";
+    public static String BASE_API_URL = "https://" + BASE_HOST + "/api";
+    public static String BASE_IMG_URL = "https://" + BASE_HOST + "/";
     // 登陆
     public static String JS_LOGIN = BASE_API_URL + "/jslogin";
     // 工单列表
