@@ -21,7 +21,6 @@ import com.norvidor.yxx.utils.HttpUtils;
 import com.norvidor.yxx.utils.PreferenceUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -58,7 +57,7 @@ public abstract class AppTest {
     public void startApi() throws Exception {
         if (api == null) {
             api = new ApiServer(new File("stubs/apiserver/seed.txt"), Files.createTempDirectory("yxx-upload").toFile());
-            trust(api.keyStoreFile);
+            trust(api.keyStore);
             System.setProperty("yxx.api.host", "127.0.0.1:" + api.start(0));
         } else {
             api.reset();
@@ -67,11 +66,7 @@ public abstract class AppTest {
     }
 
     /** Makes the app's connections trust the API server's own certificate, as they would a real server's. */
-    private static void trust(File keyStoreFile) throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStoreFile)) {
-            keyStore.load(in, ApiServer.KEY_STORE_PASSWORD.toCharArray());
-        }
+    private static void trust(KeyStore keyStore) throws Exception {
         TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
         trust.init(keyStore);
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");

@@ -157,7 +157,6 @@ public class DoneOrderAndDiaryTest extends AppTest {
         RecyclerView list = openDiary();
         PlaceholderView placeholder = (PlaceholderView) diary.findViewById(R.id.view_placeholder);
         assertEquals(View.GONE, placeholder.getVisibility());
-        api.stop();
         BGARefreshLayout refresh = (BGARefreshLayout) diary.findViewById(R.id.bgaRefreshLayout);
         whileServerDown(() -> {
             refresh.beginRefreshing();
