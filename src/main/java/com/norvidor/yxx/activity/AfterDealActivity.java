@@ -253,7 +253,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
 
     }
 
-    @OnClick({2131558553, 2131558681, 2131558698, 2131558702, 2131558705, 2131558708, 2131558535, 2131558556, 2131558557, 2131558558, 2131558537})
+    @OnClick({R.id.rl_history_reason, R.id.iv_add_product, R.id.ll_benefit, R.id.rl_quality_date, R.id.tv_cancel_order, R.id.tv_second_order, R.id.tv_ok_order, R.id.iv_back, R.id.rl_band, R.id.rl_device_type, R.id.rl_repair})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_history_reason:
