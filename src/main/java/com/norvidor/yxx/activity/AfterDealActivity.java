@@ -218,12 +218,12 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
     }
 
     private void initView() {
-        tv_beizhu = (EditText) findViewById(R.id.tv_beizhu);
-        tv_shiji_money = (EditText) findViewById(R.id.tv_shiji_money);
-        rbt_yanqi = (RadioButton) findViewById(R.id.rbt_yanqi);
-        rbt_liji = (RadioButton) findViewById(R.id.rbt_liji);
+        tv_beizhu = findViewById(R.id.tv_beizhu);
+        tv_shiji_money = findViewById(R.id.tv_shiji_money);
+        rbt_yanqi = findViewById(R.id.rbt_yanqi);
+        rbt_liji = findViewById(R.id.rbt_liji);
 
-        radio_fukuan = (RadioGroup) findViewById(R.id.radio_fukuan);
+        radio_fukuan = findViewById(R.id.radio_fukuan);
         ID = getIntent().getStringExtra("ID");
         tvTitle.setText("处理后详情");
         snplMomentAddPhotos.setMaxItemCount(9);

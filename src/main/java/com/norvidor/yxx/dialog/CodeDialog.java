@@ -33,8 +33,8 @@ public class CodeDialog extends BaseDialog {
 
     public CodeDialog(Context context, String paycode) {
         super(context, R.layout.dialog_code);
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
+        tvTitle = findViewById(R.id.tv_dialog_title);
+        tvMoney = findViewById(R.id.tv_money);
         ((ImageView) findViewById(R.id.iv_code)).setImageBitmap(createQRCode(paycode, 400));
         findViewById(R.id.tv_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override

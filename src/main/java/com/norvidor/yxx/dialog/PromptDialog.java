@@ -17,10 +17,10 @@ public class PromptDialog extends BaseDialog implements View.OnClickListener {
 
     public PromptDialog(Context context) {
         super(context, R.layout.dialog_prompt);
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        tvContent = (TextView) findViewById(R.id.tv_dialog_content);
-        tvOk = (TextView) findViewById(R.id.tv_dialog_ok);
-        tvCancel = (TextView) findViewById(R.id.tv_dialog_cancel);
+        tvTitle = findViewById(R.id.tv_dialog_title);
+        tvContent = findViewById(R.id.tv_dialog_content);
+        tvOk = findViewById(R.id.tv_dialog_ok);
+        tvCancel = findViewById(R.id.tv_dialog_cancel);
         tvOk.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
     }

@@ -22,8 +22,8 @@ public class SecondPayDialog extends BaseDialog {
 
     public SecondPayDialog(Context context) {
         super(context, R.layout.dialog_second_pay);
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        etReason = (EditText) findViewById(R.id.et_reason);
+        tvTitle = findViewById(R.id.tv_dialog_title);
+        etReason = findViewById(R.id.et_reason);
         findViewById(R.id.tv_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,10 +72,10 @@ public class AfterDealFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     private void initView() {
-        mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.bgaRefreshLayout);
+        mRefreshLayout = view.findViewById(R.id.bgaRefreshLayout);
         mRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mPlaceholderView = (PlaceholderView) view.findViewById(R.id.view_placeholder);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        mPlaceholderView = view.findViewById(R.id.view_placeholder);
 
         mRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), true));
 
