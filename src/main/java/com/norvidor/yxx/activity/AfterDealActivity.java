@@ -685,8 +685,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
 
             String jsonPro = data.getStringExtra("jsonPro");
             LogUtils.i("getJson", jsonPro);
-            List<Product.DatBean> listPerson = JSON.parseArray(jsonPro, Product.DatBean.class);
-            list = listPerson;
+            list = JSON.parseArray(jsonPro, Product.DatBean.class);
             LogUtils.i("listJson", "" + list.size());
             adapter = new ProductOrderAdapter(AfterDealActivity.this, list);
             myListView.setAdapter(adapter);
@@ -1367,9 +1366,6 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
             public void onSuccess(String result) {
                 System.out.println("处理后-------" + "付款---" + result);
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                jsonObject.getIntValue("ret");
-                jsonObject.getString("msg");
-
                 money = jsonObject.getBooleanValue("dat");
 
                 if (money) {

@@ -396,8 +396,7 @@ public class DealingDetailActivity extends BaseActivity implements EasyPermissio
         for (int i = 0; i < list2.size(); i++) {
             // Taking the first four characters requires every entry to be at least four characters
             // long. Local paths are absolute, and server entries carry the full image base URL.
-            String string = list2.get(i).substring(0, 4);
-            if (string.equals("http")) {
+            if (list2.get(i).substring(0, 4).equals("http")) {
                 listNoUpload.add(list2.get(i));
                 // The image base URL is removed so the server gets back the same relative path
                 // that setPic prefixed when loading.

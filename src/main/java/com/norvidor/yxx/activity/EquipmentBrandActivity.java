@@ -104,7 +104,6 @@ public class EquipmentBrandActivity extends BaseActivity implements BGAOnRVItemC
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 int ret = jsonObject.getIntValue("ret");
                 String msg = jsonObject.getString("msg");
-                String dat = jsonObject.getString("dat");
                 if (ret == 1) {
                     Equipment equipment = JSONObject.parseObject(result, Equipment.class);
                     // When the list is empty on the first load, the empty placeholder is shown.

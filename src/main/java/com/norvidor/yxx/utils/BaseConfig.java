@@ -7,13 +7,11 @@ public class BaseConfig {
 
 
     public static long getTime(){
-        long t = 1483589139052L;
-        return t;
+        return 1483589139052L;
     }
 
     public static String getS(){
-        long time = getTime();
-        return MD5Util.getMD5(time + key).toLowerCase();
+        return MD5Util.getMD5(getTime() + key).toLowerCase();
     }
 
 }
