@@ -183,7 +183,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
     private String multiUrl2 = "";
     private String multiUrl3 = "";
     private String orderNo = "";
-    private boolean money;
+    private boolean isPaid;
 
     private int picnum1 = 0;
     private int picnum2 = 0;
@@ -1277,7 +1277,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
                                     // Confirming payment asks the server whether the order is
                                     // paid. The dialog and activity close only when dat is true,
                                     // so the user can check again.
-                                    order();
+                                    checkPaid();
                                 }
                             });
                         } else {
@@ -1351,7 +1351,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
         });
     }
 
-    private void order() {
+    private void checkPaid() {
         isShowLoading(true);
         RequestParams params = new RequestParams(HttpUtils.JS_OVER_ORDER);
         params.addParameter("t", "" + BaseConfig.getTime());
@@ -1366,9 +1366,9 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
             public void onSuccess(String result) {
                 System.out.println("处理后-------" + "付款---" + result);
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                money = jsonObject.getBooleanValue("dat");
+                isPaid = jsonObject.getBooleanValue("dat");
 
-                if (money) {
+                if (isPaid) {
                     showToast("付款成功");
                     dialog.dismiss();
                     finish();

@@ -725,8 +725,8 @@ public class DiaryDetailActivity extends BaseActivity implements EasyPermissions
      * three joined picture path lists.
      */
     private void postData() {
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String mDate = simpleDateFormat1.format(new Date());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String mDate = simpleDateFormat.format(new Date());
 
         RequestParams params = new RequestParams(HttpUtils.JS_OVER_EDIT);
         params.addParameter("t", BaseConfig.getTime() + "");

@@ -199,12 +199,12 @@ public class ProductActivity extends BaseActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok:
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 // The "jsonPro" extra is a JSON array of the ticked products; with nothing ticked
                 // it is "[]".
-                intent1.putExtra("jsonPro", JSON.toJSONString(setList));
+                intent.putExtra("jsonPro", JSON.toJSONString(setList));
                 LogUtils.i("jsonPro", JSON.toJSONString(setList));
-                setResult(RESULT_OK, intent1);
+                setResult(RESULT_OK, intent);
                 finish();
 
                 break;

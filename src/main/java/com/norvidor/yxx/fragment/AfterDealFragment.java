@@ -191,7 +191,7 @@ public class AfterDealFragment extends BaseFragment implements BGARefreshLayout.
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // The placeholder switches to its network error state and both spinners end.
                 mPlaceholderView.networkError();
                 mRefreshLayout.endRefreshing();

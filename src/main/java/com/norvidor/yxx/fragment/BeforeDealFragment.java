@@ -237,7 +237,7 @@ public class BeforeDealFragment extends BaseFragment implements BGARefreshLayout
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 isShowLoading(false);
                 // The error shown is the throwable's text.
                 showToast(throwable.toString());
@@ -305,7 +305,7 @@ public class BeforeDealFragment extends BaseFragment implements BGARefreshLayout
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 mPlaceholderView.networkError();
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();

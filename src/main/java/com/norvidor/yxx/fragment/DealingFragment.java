@@ -183,7 +183,7 @@ public class DealingFragment extends BaseFragment implements BGARefreshLayout.BG
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // The placeholder shows the error and the refresh and load-more spinners end.
                 mPlaceholderView.networkError();
                 mRefreshLayout.endRefreshing();
