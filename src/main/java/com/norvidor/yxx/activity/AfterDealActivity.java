@@ -183,7 +183,6 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
     private String multiUrl2 = "";
     private String multiUrl3 = "";
     private String orderNo = "";
-    private boolean isPaid;
 
     private int picnum1 = 0;
     private int picnum2 = 0;
@@ -1366,7 +1365,7 @@ public class AfterDealActivity extends BaseActivity implements EasyPermissions.P
             public void onSuccess(String result) {
                 System.out.println("处理后-------" + "付款---" + result);
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                isPaid = jsonObject.getBooleanValue("dat");
+                boolean isPaid = jsonObject.getBooleanValue("dat");
 
                 if (isPaid) {
                     showToast("付款成功");
